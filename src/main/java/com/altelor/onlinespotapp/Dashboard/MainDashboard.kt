@@ -310,6 +310,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
         getDashboardData()
         CheckUserAccount()
         getBanner()
+        getBannerText()
 
      }
 
