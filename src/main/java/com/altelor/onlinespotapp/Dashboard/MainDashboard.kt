@@ -111,13 +111,11 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
     private lateinit var logout_cl: ConstraintLayout
 
     /**
-     * Assigned only when CheckUserAccount succeeds. The share handler reads it, so it must be set
-     * before that drawer item is tapped.
+     * Assigned only when CheckUserAccount succeeds. Until then the share item does nothing.
      */
     private lateinit var share_msg: String
     /**
-     * Assigned only when CheckUserAccount succeeds. The rate-app handler reads it, so it must be
-     * set before that item is tapped.
+     * Assigned only when CheckUserAccount succeeds. Until then the rate-app item does nothing.
      */
     private lateinit var applink: String
 
@@ -262,6 +260,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
         // Shares plain text through the system chooser, using the message received from
         // CheckUserAccount.
         sharefriends_cl.setOnClickListener {
+            if (!::share_msg.isInitialized) return@setOnClickListener
             val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.putExtra(
@@ -272,6 +271,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
             startActivity(sendIntent)
         }
         rateapp_cl.setOnClickListener {
+            if (!::applink.isInitialized) return@setOnClickListener
             val i =  Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(applink)
             startActivity(i)
@@ -329,9 +329,10 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
 
         val alertDialog = dialogBuilder.create()
 
-        // The dialog is left open while the request runs. On success finish() ends the activity
-        // that owns it.
+        // The dialog is dismissed before the request is sent, so it does not outlive the activity
+        // and a second tap sends nothing.
         yesButton.setOnClickListener {
+            alertDialog.dismiss()
 
             DeleteAccount()
 

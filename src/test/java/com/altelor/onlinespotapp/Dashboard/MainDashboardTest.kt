@@ -41,6 +41,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -244,6 +245,14 @@ class MainDashboardTest {
 
     @Test
     fun shareSendsTheShareMessageAndRateAppOpensTheAppLink() {
+        answers.remove("checkUserAccount")
+        val unchecked = launch()
+        waitUntil { unchecked.showsMessage("Response 200 Error CheckUser") }
+        unchecked.drawerRow(R.id.sharefriends_cl).performClick()
+        unchecked.drawerRow(R.id.rateapp_cl).performClick()
+        assertNull(unchecked.started())
+
+        defaultAnswers()
         val activity = launch()
         waitUntil { activity.findViewById<TextView>(R.id.wallet_amount).text.toString() == "1250" }
         activity.drawerRow(R.id.sharefriends_cl).performClick()
