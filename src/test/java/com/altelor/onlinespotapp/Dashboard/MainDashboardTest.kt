@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView
 import com.smarteist.autoimageslider.SliderView
 import java.time.Duration
 import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -58,7 +59,7 @@ class MainDashboardTest {
 
     private val server = MockWebServer()
     /** What the server answers, by request path: a path not here gets a 500, DROP a dropped connection. */
-    private val answers = HashMap<String, String>()
+    private val answers = ConcurrentHashMap<String, String>()
     private val paths = Collections.synchronizedList(ArrayList<String>())
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefUtils.PREFS, 0)
     private val looper get() = shadowOf(Looper.getMainLooper())
@@ -101,8 +102,14 @@ class MainDashboardTest {
         defaultAnswers()
     }
 
+    /** Lets the snackbars shown so far time out: the looper is reset between tests, with their timeouts in it (see FAIL_ONCE). */
+    private fun letSnackbarsTimeOut() = looper.idleFor(Duration.ofSeconds(3))
+
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        letSnackbarsTimeOut()
+        server.shutdown()
+    }
 
     /** Opens the dashboard and waits until the server has had the requests of onCreate and onStart. */
     private fun launch(): MainDashboard {
@@ -323,7 +330,7 @@ class MainDashboardTest {
             answers[path] = answer
             val activity = launch()
             waitUntil { activity.showsMessage(message) }
-            looper.idleFor(Duration.ofSeconds(3))
+            letSnackbarsTimeOut()
         }
     }
 
