@@ -405,9 +405,8 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
 
         val call: Call<ResponseBody> = retrofitAPI.GameList(jsonObject)
 
-        // The call is declared non-null, so the !! never fires. The callback runs on the main
-        // thread, which is why it can touch views directly.
-        call!!.enqueue(object : Callback<ResponseBody?> {
+        // The callback runs on the main thread, which is why it can touch views directly.
+        call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.code() == 200) {
                     val data = response.body()
@@ -508,7 +507,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
 
         val call: Call<ResponseBody> = retrofitAPI.marketBanners(jsonObject)
 
-        call!!.enqueue(object : Callback<ResponseBody?> {
+        call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.code() == 200) {
                     val data = response.body()
@@ -535,7 +534,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                                 val i = display_time.toInt()
                                 imageSliderAdapter = ImageSliderAdapter(sliderimglist)
                                 image_slider.setAutoCycleDirection(0)
-                                image_slider.setSliderAdapter(imageSliderAdapter!!)
+                                image_slider.setSliderAdapter(imageSliderAdapter)
                                 image_slider.autoCycleDirection = 2
                                 image_slider.setIndicatorVisibility(false)
                                 image_slider.setScrollTimeInSec(i)
@@ -583,7 +582,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
 
         val call: Call<ResponseBody> = retrofitAPI.deleteUserAccount(jsonObject)
 
-        call!!.enqueue(object : Callback<ResponseBody?> {
+        call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.code() == 200) {
                     val data = response.body()
@@ -639,7 +638,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
 
         val call: Call<ResponseBody> = retrofitAPI.checkUserAccount(jsonObject)
 
-        call!!.enqueue(object : Callback<ResponseBody?> {
+        call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.code() == 200) {
                     val data = response.body()
@@ -716,7 +715,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
 
         val call: Call<ResponseBody> = retrofitAPI.contactus(jsonObject)
 
-        call!!.enqueue(object : Callback<ResponseBody?> {
+        call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 // A non-200 status has no else branch here, so nothing is shown to the user.
                 if (response.code() == 200) {
@@ -770,7 +769,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
 
         val call: Call<ResponseBody> = retrofitAPI.bannertext(jsonObject)
 
-        call!!.enqueue(object : Callback<ResponseBody?> {
+        call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.code() == 200) {
                     val data = response.body()
