@@ -414,7 +414,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                         try {
                             // string() consumes the body, so it is read exactly once and parsed
                             // from this copy.
-                            val `object` = JSONObject(response.body()!!.string())
+                            val `object` = JSONObject(data.string())
                             if (`object`.getString("status") == "success") {
 
                                 val mainjsonArray = `object`.getJSONArray("data")
@@ -513,7 +513,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                     val data = response.body()
                     if (data != null) {
                         try {
-                            val `object` = JSONObject(response.body()!!.string())
+                            val `object` = JSONObject(data.string())
                             if (`object`.getString("status") == "success") {
 
                                 val mainjsonArray = `object`.getJSONArray("data")
@@ -588,7 +588,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                     val data = response.body()
                     if (data != null) {
                         try {
-                            val `object` = JSONObject(response.body()!!.string())
+                            val `object` = JSONObject(data.string())
                             // On success only the user id is cleared before returning to login.
                             // The logout path clears the app key as well.
                             if (`object`.getString("status") == "success") {
@@ -644,7 +644,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                     val data = response.body()
                     if (data != null) {
                         try {
-                            val `object` = JSONObject(response.body()!!.string())
+                            val `object` = JSONObject(data.string())
                             if (`object`.getString("status") == "success") {
 
                             // data is an object, not an array. Key "0" holds the user row, and
@@ -722,7 +722,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                     val data = response.body()
                     if (data != null) {
                         try {
-                            val `object` = JSONObject(response.body()!!.string())
+                            val `object` = JSONObject(data.string())
                             if (`object`.getString("status") == "success") {
 
                                  // Every key in data is visited and each one overwrites emailus.
@@ -775,7 +775,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                     val data = response.body()
                     if (data != null) {
                         try {
-                            val `object` = JSONObject(response.body()!!.string())
+                            val `object` = JSONObject(data.string())
                             if (`object`.getString("status") == "success") {
 
                                 // The same "0"-keyed layout as CheckUserAccount. The first entry's
