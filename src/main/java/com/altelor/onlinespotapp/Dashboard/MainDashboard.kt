@@ -729,13 +729,13 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
                                  // With several entries, only the last one iterated is kept.
                                  val data = `object`.get("data").toString()
                                  val json = JSONObject(data)
-                                 val keys: Iterator<*> = json.keys()
+                                 val keys = json.keys()
 
                                 while (keys.hasNext()) {
-                                    val key = keys.next() as String
+                                    val key = keys.next()
                                     val value = json[key].toString()
                                     val json2 = JSONObject(value)
-                                    emailus = json2.getString("website").toString()
+                                    emailus = json2.getString("website")
 
                                 }
 
@@ -815,10 +815,10 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata  {
      * as an extra.
      */
     override fun Dashdata(itemviewmodel: DashboardModel, pos: Int) {
-        SharedPrefUtils.setOpenTime(this, itemviewmodel.open_time);
-        SharedPrefUtils.setOpen_Result_Status(this, itemviewmodel.open_result_status);
-        SharedPrefUtils.setClose_Result_Status(this, itemviewmodel.close_result_status);
-        SharedPrefUtils.setGameId(this, itemviewmodel.gameid);
+        SharedPrefUtils.setOpenTime(this, itemviewmodel.open_time)
+        SharedPrefUtils.setOpen_Result_Status(this, itemviewmodel.open_result_status)
+        SharedPrefUtils.setClose_Result_Status(this, itemviewmodel.close_result_status)
+        SharedPrefUtils.setGameId(this, itemviewmodel.gameid)
         val intent = Intent(this, MainBazar::class.java)
         intent.putExtra("GameName",itemviewmodel.gamename)
         startActivity(intent)
